@@ -32,7 +32,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			}).setNegativeButton(btnOk, new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int which) {
 					dialog.dismiss();
-					String pkg = getPackageName();
+					String pkg = "com.renverex.kia.lockscreen.launcher";
 					Uri uri = Uri.parse("market://details?id=" + pkg);
 					Intent it = new Intent(Intent.ACTION_VIEW, uri);
 					try {

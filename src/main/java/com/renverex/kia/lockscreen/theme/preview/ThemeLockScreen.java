@@ -72,7 +72,7 @@ public class ThemeLockScreen extends AppActivity implements View.OnClickListener
         mHandler.sendEmptyMessage(0);
         mSurfaceParticleView = (ThemePhotoView) findViewById(R.id.surfaceview_lock);
         mSurfaceParticleView.frameHandler = new StepHandler(this, Looper.getMainLooper());
-        this.mIvPicture = (ImageView) findViewById(R.id.iv_picture);
+        this.pictureView = (ImageView) findViewById(R.id.iv_picture);
         String mStrShowInfo = Utils.getStringPref(this, "extra_show_info", null);
         if ("".equals(mStrShowInfo) || mStrShowInfo == null) {
         	mStrShowInfo = "true";
@@ -179,8 +179,8 @@ public class ThemeLockScreen extends AppActivity implements View.OnClickListener
         Intent intent = new Intent();
 		intent.setAction("com.renverex.kia.lockscreen.aidl");
 		bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
-		if (usePicture && mIvPicture != null) {
-			if (mIvPicture.getBackground() instanceof BitmapDrawable) {
+		if (usePicture && pictureView != null) {
+			if (pictureView.getBackground() instanceof BitmapDrawable) {
 	    		Logger.debug("mIvPicture has Bitmap");
 	    		findViewById(R.id.txt_add_photo).setVisibility(View.INVISIBLE);
 	    	} else {
@@ -332,7 +332,7 @@ public class ThemeLockScreen extends AppActivity implements View.OnClickListener
 	private TextView mTxtDayInfo;
 	private TextView mTxtTimeInfo;
 	private TextView mTxtNoon;
-	public static ImageView mIvPicture;
+	public static ImageView pictureView;
 	private final String[] dayNames = { "Sunday", "Monday", "Tuesday",
 			"Wednesday", "Thursday", "Friday", "Saturday" };
 	private final String[] monthNames = { "January", "February", "March",
