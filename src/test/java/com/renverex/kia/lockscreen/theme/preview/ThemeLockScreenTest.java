@@ -206,9 +206,13 @@ public class ThemeLockScreenTest {
 		assertEquals(160, width(screen.findViewById(R.id.iv_picture)));
 
 		controller.pause();
+		assertTrue(keyguardEnabled(screen));
+	}
+
+	private static boolean keyguardEnabled(ThemeLockScreen screen) {
 		KeyguardManager keyguard = (KeyguardManager) screen.getSystemService(Context.KEYGUARD_SERVICE);
 		ShadowKeyguardManager.ShadowKeyguardLock lock = Shadow.extract(keyguard.newKeyguardLock("test"));
-		assertTrue(lock.isEnabled());
+		return lock.isEnabled();
 	}
 
 	private static long closeDialogs() {
@@ -235,9 +239,7 @@ public class ThemeLockScreenTest {
 		assertFalse(screen.isFinishing());
 
 		controller.pause();
-		KeyguardManager keyguard = (KeyguardManager) screen.getSystemService(Context.KEYGUARD_SERVICE);
-		ShadowKeyguardManager.ShadowKeyguardLock lock = Shadow.extract(keyguard.newKeyguardLock("test"));
-		assertFalse(lock.isEnabled());
+		assertFalse(keyguardEnabled(screen));
 
 		Bitmap[] bitmaps = ReflectionHelpers.getField(screen.findViewById(R.id.surfaceview_lock), "bitmaps");
 		ViewGroup background = screen.findViewById(R.id.layout_background);
