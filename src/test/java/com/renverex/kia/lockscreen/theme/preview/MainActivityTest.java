@@ -51,11 +51,16 @@ public class MainActivityTest {
 		assertEquals(null, shadowOf(main).getNextStartedActivity());
 	}
 
-	@Test
-	public void downloadOpensTheLaunchersStorePage() {
+	private static MainActivity pressDownload() {
 		MainActivity main = Robolectric.setupActivity(MainActivity.class);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		ShadowLooper.idleMainLooper();
+		return main;
+	}
+
+	@Test
+	public void downloadOpensTheLaunchersStorePage() {
+		MainActivity main = pressDownload();
 
 		assertEquals("market://details?id=com.renverex.kia.lockscreen.launcher",
 				shadowOf(main).getNextStartedActivity().getDataString());
@@ -71,9 +76,7 @@ public class MainActivityTest {
 		web.addDataScheme("http");
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(browser);
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(browser, web);
-		MainActivity main = Robolectric.setupActivity(MainActivity.class);
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-		ShadowLooper.idleMainLooper();
+		MainActivity main = pressDownload();
 
 		assertEquals("http://play.google.com/store/apps/details?id=com.renverex.kia.lockscreen.launcher",
 				shadowOf(main).getNextStartedActivity().getDataString());

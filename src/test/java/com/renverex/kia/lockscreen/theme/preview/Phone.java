@@ -6,9 +6,11 @@ import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.view.View;
 
 import com.renverex.util.Utils;
 import com.renverex.util.VibratorHelper;
@@ -73,6 +75,11 @@ class Phone {
 		cropped.renameTo(new File(output.getPath()));
 		shadowOf(picker).receiveResult(request, Activity.RESULT_OK, new Intent());
 		return request;
+	}
+
+	/** The width of the picture a view shows as its background. */
+	static int width(View view) {
+		return ((BitmapDrawable) view.getBackground()).getBitmap().getWidth();
 	}
 
 	static String pref(String key) {

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
@@ -62,8 +61,7 @@ public class PickerTest {
 
 		preview.pause().resume();
 		ShadowLooper.idleMainLooper();
-		BitmapDrawable back = (BitmapDrawable) preview.get().findViewById(R.id.iv_preview_back).getBackground();
-		assertEquals(320, back.getBitmap().getWidth());
+		assertEquals(320, Phone.width(preview.get().findViewById(R.id.iv_preview_back)));
 	}
 
 	@Test
@@ -85,7 +83,7 @@ public class PickerTest {
 		ShadowLooper.idleMainLooper();
 		View picture = preview.get().findViewById(R.id.iv_preview_pic);
 		assertEquals(View.VISIBLE, picture.getVisibility());
-		assertEquals(160, ((BitmapDrawable) picture.getBackground()).getBitmap().getWidth());
+		assertEquals(160, Phone.width(picture));
 		assertEquals(View.GONE, preview.get().findViewById(R.id.txt_preview).getVisibility());
 	}
 

@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -69,10 +68,6 @@ public class ThemeLockScreenTest {
 		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
-	private static int width(View view) {
-		return ((BitmapDrawable) view.getBackground()).getBitmap().getWidth();
-	}
-
 	@Test
 	public void showsTheClockTheWallpaperAndTheAddPhotoText() {
 		Date before = new Date();
@@ -88,7 +83,7 @@ public class ThemeLockScreenTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertEquals(5, text(screen, R.id.txt_time_info).length());
 
-		assertEquals(480, width(screen.findViewById(R.id.layout_background)));
+		assertEquals(480, Phone.width(screen.findViewById(R.id.layout_background)));
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.layout_extra_show_info).getVisibility());
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.txt_add_photo).getVisibility());
 	}
@@ -97,7 +92,7 @@ public class ThemeLockScreenTest {
 	public void showsThePhotoAndHidesPicturesAndInfoWhenTheOptionsAreOff() throws Exception {
 		Phone.picture("kia_img/themephotopicture.png", 40, 30, Color.RED);
 		ThemeLockScreen screen = start("0").get();
-		assertEquals(40, width(screen.findViewById(R.id.iv_picture)));
+		assertEquals(40, Phone.width(screen.findViewById(R.id.iv_picture)));
 		assertEquals(View.INVISIBLE, screen.findViewById(R.id.txt_add_photo).getVisibility());
 
 		Utils.putStringPref(screen, "extra_use_picture", "false", null);
@@ -203,7 +198,7 @@ public class ThemeLockScreenTest {
 		Phone.pick(picker, Phone.picture("DCIM/friend.png", 64, 48, Color.RED));
 		Phone.crop(picker, 160, 120, Color.YELLOW);
 		ShadowLooper.idleMainLooper();
-		assertEquals(160, width(screen.findViewById(R.id.iv_picture)));
+		assertEquals(160, Phone.width(screen.findViewById(R.id.iv_picture)));
 
 		controller.pause();
 		assertTrue(keyguardEnabled(screen));

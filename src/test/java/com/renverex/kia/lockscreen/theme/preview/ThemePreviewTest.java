@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.CheckBox;
 
@@ -48,10 +47,6 @@ public class ThemePreviewTest {
 		launcher = LauncherStandIn.install(RuntimeEnvironment.getApplication());
 	}
 
-	private static int width(View view) {
-		return ((BitmapDrawable) view.getBackground()).getBitmap().getWidth();
-	}
-
 	@Test
 	public void opensWithOptionsOnAndTheDefaultWallpaperLoadedBehindTheLoadingDialog() {
 		List<Runnable> background = new ArrayList<>();
@@ -70,7 +65,7 @@ public class ThemePreviewTest {
 		ShadowLooper.idleMainLooper();
 		assertFalse(preview.loadingDialog.isShowing());
 		assertTrue(wallpaper.exists());
-		assertEquals(480, width(preview.findViewById(R.id.iv_preview_back)));
+		assertEquals(480, Phone.width(preview.findViewById(R.id.iv_preview_back)));
 		assertEquals(View.VISIBLE, preview.findViewById(R.id.iv_preview_time).getVisibility());
 		assertEquals(View.VISIBLE, preview.findViewById(R.id.iv_preview_pic_overlay).getVisibility());
 		assertEquals(View.GONE, preview.findViewById(R.id.iv_preview_pic).getVisibility());
@@ -86,7 +81,7 @@ public class ThemePreviewTest {
 		assertFalse(((CheckBox) preview.findViewById(R.id.check_show_info)).isChecked());
 		assertEquals(View.GONE, preview.findViewById(R.id.iv_preview_time).getVisibility());
 		assertEquals(View.VISIBLE, preview.findViewById(R.id.iv_preview_pic).getVisibility());
-		assertEquals(40, width(preview.findViewById(R.id.iv_preview_pic)));
+		assertEquals(40, Phone.width(preview.findViewById(R.id.iv_preview_pic)));
 		assertEquals(View.GONE, preview.findViewById(R.id.txt_preview).getVisibility());
 	}
 
@@ -140,7 +135,7 @@ public class ThemePreviewTest {
 		assertTrue(((CheckBox) preview.findViewById(R.id.check_show_info)).isChecked());
 		assertTrue(((CheckBox) preview.findViewById(R.id.check_use_picture)).isChecked());
 		assertFalse(photo.exists());
-		assertEquals(480, width(preview.findViewById(R.id.iv_preview_back)));
+		assertEquals(480, Phone.width(preview.findViewById(R.id.iv_preview_back)));
 		assertTrue(wallpaper.exists());
 		assertEquals(preview.getString(R.string.alert_init), ShadowToast.getTextOfLatestToast());
 	}
