@@ -115,21 +115,22 @@ public class Utils {
 		Point e = line.end;
 		
 		near = Utils.intersects(
-				new Bounds(s.x - aLineWidth / 2, s.y - aLineWidth / 2, e.x - s.x + aLineWidth, e.y - s.y + aLineWidth),
+				new Bounds(Math.min(s.x, e.x) - aLineWidth / 2, Math.min(s.y, e.y) - aLineWidth / 2,
+						Math.abs(e.x - s.x) + aLineWidth, Math.abs(e.y - s.y) + aLineWidth),
 				new Bounds(ax - aRadius, ay - aRadius, 2 * aRadius, 2 * aRadius));
 		
 		return near;
 	}
 	
 	static public boolean containsPointF(Bounds bounds, float x, float y) {
-		return containsPoint(bounds, (int)x, (int)y);
+		return containsPoint(bounds, x, y);
 	}
 	
 	/**
 	 * The comparison is strict, so points on the edges are outside. For example, with left 0 and
 	 * width 10, both x 0 and x 10 are excluded.
 	 */
-	static public boolean containsPoint(Bounds bounds, int x, int y) {
+	static public boolean containsPoint(Bounds bounds, float x, float y) {
 		boolean inside = false;
 		try {
 			inside = 

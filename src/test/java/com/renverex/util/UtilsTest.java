@@ -39,5 +39,8 @@ public class UtilsTest {
 		assertFalse(Utils.isNearSegment(vertical, 0, 110.5f, 10, 5));
 		// Not the distance to the line: a diagonal's box holds points far from it.
 		assertTrue(Utils.isNearSegment(new Line(0, 0, 100, 100), 100, 0, 2, 1));
+		// A segment that runs up or to the left holds the same points.
+		assertTrue(Utils.isNearSegment(new Line(0, 100, 0, 0), 10, 50, 10, 5));
+		assertTrue(Utils.isNearSegment(new Line(100, 0, 0, 0), 50, 10, 10, 5));
 	}
 }

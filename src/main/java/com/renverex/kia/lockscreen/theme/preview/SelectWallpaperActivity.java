@@ -31,6 +31,9 @@ public class SelectWallpaperActivity extends BaseActivity {
         }
         query = getContentResolver().query(uri, column, null, null, "date_modified desc");
         if (query == null || query.getCount() < 1) {
+            if (query != null) {
+                query.close();
+            }
             return null;
         }
         int dataIdx = query.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
@@ -99,9 +102,9 @@ public class SelectWallpaperActivity extends BaseActivity {
         if (bitmap != null) {
             try {
                 file = new File(filePath);
-                OutputStream stream = new FileOutputStream(file);
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
-                stream.close();
+                try (OutputStream stream = new FileOutputStream(file)) {
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }

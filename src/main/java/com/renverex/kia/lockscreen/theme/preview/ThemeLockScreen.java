@@ -111,6 +111,9 @@ public class ThemeLockScreen extends AppActivity implements View.OnClickListener
             	lockHandler.removeMessages(i);
             }
         }
+    	if (mHandler != null) {
+    		mHandler.removeMessages(0);
+    	}
     	ViewCleaner.recycleView(findViewById(R.id.layout_background));
     	System.gc();
         super.onDestroy();

@@ -31,6 +31,9 @@ public class ThemePhotoAlbumActivity extends BaseActivity {
         }
         query = getContentResolver().query(uri, column, null, null, "date_modified desc");
         if (query == null || query.getCount() < 1) {
+            if (query != null) {
+                query.close();
+            }
             return null;
         }
         int dataIdx = query.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
@@ -54,7 +57,10 @@ public class ThemePhotoAlbumActivity extends BaseActivity {
             File sourceFile = getPathFromUri(photoUri);
             photoFile = new File(path);
             photoUri = Uri.fromFile(photoFile);
-            copyFile(sourceFile, photoFile);
+            if (!copyFile(sourceFile, photoFile)) {
+                finish();
+                return;
+            }
         } else {
         	photoFile = new File(getPhotoPath());
             photoUri = Uri.fromFile(photoFile);
@@ -84,16 +90,13 @@ public class ThemePhotoAlbumActivity extends BaseActivity {
     
     public static boolean copyFile(File srcFile, File destFile) {
         boolean result = false;
-        try {
-            InputStream in = new FileInputStream(srcFile);
-            OutputStream out = new FileOutputStream(destFile);
+        try (InputStream in = new FileInputStream(srcFile);
+                OutputStream out = new FileOutputStream(destFile)) {
             byte[] buf = new byte[4096];
             int len;
             while ((len = in.read(buf)) >= 0) {
                 out.write(buf, 0, len);
             }
-            out.close();
-            in.close();
             result = true;
         } catch (Exception ignored) {
         }

@@ -113,18 +113,20 @@ public class ThemePreview extends BaseActivity implements View.OnClickListener {
 	}
 
 	/**
-	 * The request code 20000 must match the check in onActivityResult. The lock screen service is
-	 * told to show its screen with a null second argument while the delete screen is open.
+	 * The request code 20000 must match the check in onActivityResult. The lock screen service, when
+	 * bound, is told to show its screen with a null second argument while the delete screen is open.
 	 */
 	final void uninstallTheme()
 	{
 		Intent intent = new Intent(Intent.ACTION_DELETE);
 		intent.setData(Uri.parse("package:" + getPackageName()));
 		startActivityForResult(intent, 20000);
-		try {
-			themeService.showLockScreen(getPackageName(), null, false);
-		} catch (RemoteException e) {
-			e.printStackTrace();
+		if (themeService != null) {
+			try {
+				themeService.showLockScreen(getPackageName(), null, false);
+			} catch (RemoteException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 	
@@ -152,9 +154,9 @@ public class ThemePreview extends BaseActivity implements View.OnClickListener {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
-		// Runs for any result code, so the service gets this package again whether or not the
-		// delete went ahead.
-		if (requestCode == 20000) {
+		// Runs for any result code, so the service, when bound, gets this package again whether or
+		// not the delete went ahead.
+		if (requestCode == 20000 && themeService != null) {
 			Logger.debug("onActivityResult:: delete cancel");
 			try {
 				themeService.showLockScreen(getPackageName(), getPackageName(), false);
@@ -173,8 +175,8 @@ public class ThemePreview extends BaseActivity implements View.OnClickListener {
 				intent.addCategory(Intent.CATEGORY_LAUNCHER);
 				intent.setPackage("com.renverex.kia.lockscreen.launcher");
 				// If the launcher package has a launcher activity, its InvenActivity opens
-				// directly. Otherwise the store page for that package opens. This activity
-				// finishes in both cases.
+				// directly. Otherwise the store page for that package opens, or its web page where
+				// no store app answers. This activity finishes in both cases.
 				ResolveInfo resolveInfo = getPackageManager().resolveActivity(intent, 0);
 				if (resolveInfo != null) {
 					intent = new Intent(Intent.ACTION_VIEW);
@@ -189,7 +191,16 @@ public class ThemePreview extends BaseActivity implements View.OnClickListener {
 					intent.addCategory(Intent.CATEGORY_DEFAULT);
 					intent.setData(Uri.parse("market://details?id="
 							+ "com.renverex.kia.lockscreen.launcher"));
-					startActivity(intent);
+					try {
+						startActivity(intent);
+					} catch (android.content.ActivityNotFoundException e) {
+						try {
+							startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(
+									"http://play.google.com/store/apps/details?id=com.renverex.kia.lockscreen.launcher")));
+						} catch (android.content.ActivityNotFoundException ee) {
+							ee.printStackTrace();
+						}
+					}
 				}
 				finish();
 				break;

@@ -5,9 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.view.Gravity;
 import android.widget.TextView;
 
@@ -69,13 +67,7 @@ public class MainActivityTest {
 
 	@Test
 	public void downloadFallsBackToTheWebPageWhereNoStoreAppAnswers() throws Exception {
-		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-		ComponentName browser = new ComponentName("browser", "browser.Browser");
-		IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
-		web.addCategory(Intent.CATEGORY_DEFAULT);
-		web.addDataScheme("http");
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(browser);
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(browser, web);
+		Phone.browserButNoStoreApp();
 		MainActivity main = pressDownload();
 
 		assertEquals("http://play.google.com/store/apps/details?id=com.renverex.kia.lockscreen.launcher",

@@ -85,6 +85,11 @@ public class PickerTest {
 		assertEquals(View.VISIBLE, picture.getVisibility());
 		assertEquals(160, Phone.width(picture));
 		assertEquals(View.GONE, preview.get().findViewById(R.id.txt_preview).getVisibility());
+
+		// A picked picture whose file is gone is not cropped: the picker finishes at once.
+		picker = open(preview.get(), R.id.touch_layout_preview_change_picture, ThemePhotoAlbumActivity.class);
+		Phone.pick(picker, new File(source.getParentFile(), "gone.png"));
+		assertTrue(picker.isFinishing());
 	}
 
 	@Test

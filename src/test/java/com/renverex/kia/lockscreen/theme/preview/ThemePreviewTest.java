@@ -205,6 +205,13 @@ public class ThemePreviewTest {
 		shadowOf(preview).receiveResult(delete.intent, Activity.RESULT_CANCELED, null);
 		assertEquals(PKG, launcher.lastText);
 		assertFalse(launcher.lastSound);
+
+		// Before the service connects, the uninstall goes ahead all the same.
+		preview = Robolectric.buildActivity(ThemePreview.class, intent).create().start().get();
+		preview.findViewById(R.id.btn_perview_del).performClick();
+		delete = shadowOf(preview).getNextStartedActivityForResult();
+		shadowOf(preview).receiveResult(delete.intent, Activity.RESULT_CANCELED, null);
+		assertEquals(20000, delete.requestCode);
 	}
 
 	@Test
@@ -222,5 +229,11 @@ public class ThemePreviewTest {
 		assertEquals("market://details?id=com.renverex.kia.lockscreen.launcher",
 				shadowOf(preview).getNextStartedActivity().getDataString());
 		assertTrue(preview.isFinishing());
+
+		Phone.browserButNoStoreApp();
+		preview = Robolectric.buildActivity(ThemePreview.class).setup().get();
+		preview.findViewById(R.id.menu_inven).performClick();
+		assertEquals("http://play.google.com/store/apps/details?id=com.renverex.kia.lockscreen.launcher",
+				shadowOf(preview).getNextStartedActivity().getDataString());
 	}
 }
