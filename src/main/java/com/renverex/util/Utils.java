@@ -30,7 +30,7 @@ public class Utils {
 	 * Returns null when decoding throws. inScaled is false, so the pixel size is not adjusted for
 	 * screen density.
 	 */
-	static public Bitmap decodeBitmap(Resources rses, int imgId) {
+	static public Bitmap decodeBitmap(Resources resources, int imgId) {
 		BitmapFactory.Options opts = new BitmapFactory.Options();
 		opts.inPurgeable = true;
 		opts.inDither = true;
@@ -40,7 +40,7 @@ public class Utils {
 		
 		Bitmap img = null;
 		try {
-			img = BitmapFactory.decodeResource(rses, imgId, opts);
+			img = BitmapFactory.decodeResource(resources, imgId, opts);
 		}
 		catch (Exception e) {
 		}		
@@ -48,7 +48,7 @@ public class Utils {
 		return img;
 	}
 	
-	static public String getString2(Context ctx, int nameId) {
+	static public String getString(Context ctx, int nameId) {
 		return ctx.getString(nameId);
 	}
 	
@@ -120,10 +120,6 @@ public class Utils {
 				new Bounds(ax - aRadius, ay - aRadius, 2 * aRadius, 2 * aRadius));
 		
 		return near;
-	}
-	
-	static public boolean containsPointF(Bounds bounds, float x, float y) {
-		return containsPoint(bounds, x, y);
 	}
 	
 	/**

@@ -15,7 +15,7 @@ public class UtilsTest {
 		assertFalse(Utils.containsPoint(box, 10, 5));
 		assertFalse(Utils.containsPoint(box, 5, 0));
 		assertFalse(Utils.containsPoint(box, 5, 10));
-		assertTrue(Utils.containsPointF(box, 9.9f, 9.9f));
+		assertTrue(Utils.containsPoint(box, 9.9f, 9.9f));
 	}
 
 	@Test

@@ -17,10 +17,10 @@ import com.renverex.util.Utils;
 public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     public void showDownloadDialog() {
-		String title = Utils.getString2(this, R.string.default_title);
-		String btnCancel = Utils.getString2(this, R.string.btn_cancel);
-		String btnOk = Utils.getString2(this, R.string.btn_download);
-		String message = Utils.getString2(this, R.string.ask_download);
+		String title = Utils.getString(this, R.string.default_title);
+		String btnCancel = Utils.getString(this, R.string.btn_cancel);
+		String btnOk = Utils.getString(this, R.string.btn_download);
+		String message = Utils.getString(this, R.string.ask_download);
 
 		AlertDialog alertDialog = new AlertDialog.Builder(this).setCancelable(false)
 			.setTitle(title).setMessage(message)

@@ -137,10 +137,10 @@ public class ThemePreview extends BaseActivity implements View.OnClickListener {
 	 */
 	public void showDeleteConfirm()
 	{
-		String title = Utils.getString2(this, R.string.default_title);
-		String cancel = Utils.getString2(this, R.string.btn_cancel);
-		String delete = Utils.getString2(this, R.string.btn_delete);
-		String message = Utils.getString2(this, R.string.ask_delete_app);
+		String title = Utils.getString(this, R.string.default_title);
+		String cancel = Utils.getString(this, R.string.btn_cancel);
+		String delete = Utils.getString(this, R.string.btn_delete);
+		String message = Utils.getString(this, R.string.ask_delete_app);
 		AlertDialog alertDialog = new AlertDialog.Builder(this).setCancelable(false)
 				.setTitle(title).setMessage(message)
 				.setPositiveButton(cancel, new DismissClickListener(this))
@@ -225,7 +225,7 @@ public class ThemePreview extends BaseActivity implements View.OnClickListener {
 				intent.setType("text/plain");
 				intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION
 						| Intent.FLAG_ACTIVITY_NEW_TASK);
-		        startActivity(Intent.createChooser(intent, Utils.getString2(this, R.string.share)));
+		        startActivity(Intent.createChooser(intent, Utils.getString(this, R.string.share)));
 				break;
 			}
 			case R.id.btn_perview_del: {

@@ -116,7 +116,7 @@ public class ThemeButton {
 	private void onRelease(float x, float y) {
 		if(enabled && !dragging) {
 			
-			if(Utils.containsPointF(hitRect, x, y)) {
+			if(Utils.containsPoint(hitRect, x, y)) {
 				updateHitRect();
 				if(clickMode == 0) {
 					if(listener != null) {
@@ -234,7 +234,7 @@ public class ThemeButton {
 				touchX = x;
 				touchY = y;
 
-				touchDown = Utils.containsPointF(hitRect, touchX, touchY);
+				touchDown = Utils.containsPoint(hitRect, touchX, touchY);
 
 				if(touchDown) {
 					Logger.debug("ACTION_DOWN mbTouchDown : " + touchDown);
