@@ -35,7 +35,7 @@ class CloseDialogsHandler extends Handler
 		Intent closeDialogs = new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
 		screen.sendBroadcast(closeDialogs);
 		if (msg.what < 5) {
-			screen.lockHandler.sendEmptyMessage(msg.what + 1);
+			screen.closeDialogsHandler.sendEmptyMessage(msg.what + 1);
 		}
 	}
 }

@@ -21,6 +21,6 @@ class RefreshHandler extends Handler
 		// Updates the clock and posts the next tick after 1000 ms. The loop continues until the
 		// pending messages are removed.
 		screen.updateClock();
-		screen.mHandler.sendEmptyMessageDelayed(0, 1000);
+		screen.clockHandler.sendEmptyMessageDelayed(0, 1000);
 	}
 }

@@ -32,7 +32,7 @@ public class ThemeLockScreen extends AppActivity implements View.OnClickListener
     public static final String EXTRA_SECURITY_TYPE = "EXTRA_SECURITY_TYPE";
 
     public ThemeLockScreen() {
-        wallpaperMode  = 2;
+        selectedMode  = 2;
     }
 
     public void onClick(View view) {
@@ -68,25 +68,25 @@ public class ThemeLockScreen extends AppActivity implements View.OnClickListener
         mTxtTimeInfo = (TextView) findViewById(R.id.txt_time_info);
         mTxtDayInfo = (TextView) findViewById(R.id.txt_day_info);
         mTxtNoon = (TextView) findViewById(R.id.txt_noon);
-        mHandler = new RefreshHandler(this, getMainLooper());
-        mHandler.sendEmptyMessage(0);
-        mSurfaceParticleView = (ThemePhotoView) findViewById(R.id.surfaceview_lock);
-        mSurfaceParticleView.frameHandler = new StepHandler(this, Looper.getMainLooper());
+        clockHandler = new RefreshHandler(this, getMainLooper());
+        clockHandler.sendEmptyMessage(0);
+        themePhotoView = (ThemePhotoView) findViewById(R.id.surfaceview_lock);
+        themePhotoView.frameHandler = new StepHandler(this, Looper.getMainLooper());
         this.pictureView = (ImageView) findViewById(R.id.iv_picture);
-        String mStrShowInfo = Utils.getStringPref(this, "extra_show_info", null);
-        if ("".equals(mStrShowInfo) || mStrShowInfo == null) {
-        	mStrShowInfo = "true";
+        String showInfo = Utils.getStringPref(this, "extra_show_info", null);
+        if ("".equals(showInfo) || showInfo == null) {
+        	showInfo = "true";
         }
-        if ("true".equals(mStrShowInfo)) {
+        if ("true".equals(showInfo)) {
         	findViewById(R.id.layout_extra_show_info).setVisibility(View.VISIBLE);
         } else {
         	findViewById(R.id.layout_extra_show_info).setVisibility(View.INVISIBLE);
         }
-        String mStrUsePicture = Utils.getStringPref(this, "extra_use_picture", null);
-        if ("".equals(mStrUsePicture) || mStrUsePicture == null) {
-        	mStrUsePicture = "true";
+        String usePictureOption = Utils.getStringPref(this, "extra_use_picture", null);
+        if ("".equals(usePictureOption) || usePictureOption == null) {
+        	usePictureOption = "true";
         }
-        usePicture = "true".equals(mStrUsePicture);
+        usePicture = "true".equals(usePictureOption);
         if (usePicture) {
         	findViewById(R.id.txt_add_photo).setOnLongClickListener(this);
         	findViewById(R.id.iv_picture).setOnLongClickListener(this);
@@ -103,16 +103,16 @@ public class ThemeLockScreen extends AppActivity implements View.OnClickListener
 
     @Override
     protected void onDestroy() {
-    	if (mSurfaceParticleView != null) {
-    		mSurfaceParticleView.recycleBitmaps();
+    	if (themePhotoView != null) {
+    		themePhotoView.recycleBitmaps();
     	}
-    	if (lockHandler != null) {
+    	if (closeDialogsHandler != null) {
             for (int i = 0; i < 5; i++) {
-            	lockHandler.removeMessages(i);
+            	closeDialogsHandler.removeMessages(i);
             }
         }
-    	if (mHandler != null) {
-    		mHandler.removeMessages(0);
+    	if (clockHandler != null) {
+    		clockHandler.removeMessages(0);
     	}
     	ViewCleaner.recycleView(findViewById(R.id.layout_background));
     	System.gc();
@@ -164,8 +164,8 @@ public class ThemeLockScreen extends AppActivity implements View.OnClickListener
                         keyguardLock.disableKeyguard();
                     }
                 }
-                if (modeChosen && modeStore != null) {
-                	modeStore.setLockText(modeToCode());
+                if (modeChosen && themeService != null) {
+                	themeService.setLockText(modeToCode());
                 	modeChosen = false;
                 }
             } catch (Exception e) {
@@ -184,10 +184,10 @@ public class ThemeLockScreen extends AppActivity implements View.OnClickListener
 		bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
 		if (usePicture && pictureView != null) {
 			if (pictureView.getBackground() instanceof BitmapDrawable) {
-	    		Logger.debug("mIvPicture has Bitmap");
+	    		Logger.debug("pictureView has Bitmap");
 	    		findViewById(R.id.txt_add_photo).setVisibility(View.INVISIBLE);
 	    	} else {
-	    		Logger.debug("mIvPicture has not Bitmap");
+	    		Logger.debug("pictureView has not Bitmap");
 	    		findViewById(R.id.txt_add_photo).setVisibility(View.VISIBLE);
 	    	}
 		}
@@ -224,8 +224,8 @@ public class ThemeLockScreen extends AppActivity implements View.OnClickListener
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        if (secureLock && lockHandler != null) {
-        	lockHandler.sendEmptyMessage(0);
+        if (secureLock && closeDialogsHandler != null) {
+        	closeDialogsHandler.sendEmptyMessage(0);
         }
     }
     private void loadBackground() {
@@ -236,8 +236,8 @@ public class ThemeLockScreen extends AppActivity implements View.OnClickListener
     	new PhotoAlbumLoadTask(this).execute();
     }
 
-    final void onModeSelected(Activity context, int newWallpaperMode) {
-        switch (newWallpaperMode) {
+    final void onModeSelected(Activity context, int newMode) {
+        switch (newMode) {
         default:
             break;
         case 0:
@@ -245,7 +245,7 @@ public class ThemeLockScreen extends AppActivity implements View.OnClickListener
         case 2:
         case 3:
         case 4:
-            wallpaperMode = newWallpaperMode;
+            selectedMode = newMode;
             modeChosen = true;
             finish();
             break;
@@ -260,7 +260,7 @@ public class ThemeLockScreen extends AppActivity implements View.OnClickListener
 
     private String modeToCode() {
     	String result = null;
-        switch (wallpaperMode) {
+        switch (selectedMode) {
         case 0:
             result = "2";
             break;
@@ -323,15 +323,15 @@ public class ThemeLockScreen extends AppActivity implements View.OnClickListener
 		super.finish();
 	}
     ServiceConnection serviceConnection = new ThemeLockScreenConnection(this);
-	LockScreenInterface modeStore;
-	Handler lockHandler = new CloseDialogsHandler(this);
+	LockScreenInterface themeService;
+	Handler closeDialogsHandler = new CloseDialogsHandler(this);
 	private boolean longPressed;
-	private ThemePhotoView mSurfaceParticleView;
-	Handler mHandler;
+	private ThemePhotoView themePhotoView;
+	Handler clockHandler;
 	private boolean modeChosen;
 	private boolean usePicture;
 	private boolean secureLock;
-	private int wallpaperMode;
+	private int selectedMode;
 	private TextView mTxtDayInfo;
 	private TextView mTxtTimeInfo;
 	private TextView mTxtNoon;

@@ -28,15 +28,15 @@ class ThemeLockScreenConnection implements ServiceConnection
 	@Override
 	public void onServiceConnected(ComponentName name, IBinder service)
 	{
-		// modeStore holds the service interface only while bound. After a disconnect it is null,
+		// themeService holds the service interface only while bound. After a disconnect it is null,
 		// so users must check it before calling.
-		lockScreen.modeStore = LockScreenStub.asInterface(service);
+		lockScreen.themeService = LockScreenStub.asInterface(service);
 	}
 
 	@Override
 	public void onServiceDisconnected(ComponentName name)
 	{
-		lockScreen.modeStore = null;
+		lockScreen.themeService = null;
 	}
 
 }

@@ -243,7 +243,7 @@ public class ThemeLockScreenTest {
 			assertNull(bitmap);
 		}
 		assertEquals(0, background.getChildCount());
-		assertFalse(screen.mHandler.hasMessages(0));
+		assertFalse(screen.clockHandler.hasMessages(0));
 	}
 
 	@Test
