@@ -25,7 +25,6 @@ import com.renverex.util.Utils;
 import com.renverex.util.ViewCleaner;
 
 import java.util.Calendar;
-import java.util.Date;
 
 public class ThemeLockScreen extends AppActivity implements View.OnClickListener, View.OnLongClickListener {
     public static final String EXTRA_FULL_SCREEN = "EXTRA_FULL_SCREEN";
@@ -121,7 +120,7 @@ public class ThemeLockScreen extends AppActivity implements View.OnClickListener
     
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent msg) {
-        if (android.os.Build.VERSION.SDK_INT <= 13) {
+        if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.HONEYCOMB_MR2) {
             switch (keyCode) {
             case KeyEvent.KEYCODE_HOME:
                 return true;
@@ -207,7 +206,7 @@ public class ThemeLockScreen extends AppActivity implements View.OnClickListener
     @SuppressLint("NewApi")
 	@Override
     public void onAttachedToWindow() {
-        if (android.os.Build.VERSION.SDK_INT <= 13) {
+        if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.HONEYCOMB_MR2) {
             try {
             	getWindow().setType(WindowManager.LayoutParams.TYPE_KEYGUARD);
             } catch (Exception e) {
@@ -290,14 +289,12 @@ public class ThemeLockScreen extends AppActivity implements View.OnClickListener
     protected void updateClock() {
         try {
             Calendar calendar = Calendar.getInstance();
-            Date date = calendar.getTime();
-            int year = calendar.get(1);
-            int month = calendar.get(2);
-            int day = calendar.get(5);
-            int dayOfWeek = calendar.get(7);
-            int hour = calendar.get(11);
-            int hourAmPm = calendar.get(9);
-            int min = calendar.get(12);
+            int month = calendar.get(Calendar.MONTH);
+            int day = calendar.get(Calendar.DAY_OF_MONTH);
+            int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
+            int hour = calendar.get(Calendar.HOUR_OF_DAY);
+            int hourAmPm = calendar.get(Calendar.AM_PM);
+            int min = calendar.get(Calendar.MINUTE);
             if (mTxtTimeInfo == null) {
             	mTxtTimeInfo = (TextView) findViewById(R.id.txt_time_info);
             }
@@ -308,7 +305,7 @@ public class ThemeLockScreen extends AppActivity implements View.OnClickListener
             if (mTxtNoon == null) {
             	mTxtNoon = (TextView) findViewById(R.id.txt_noon);
             }
-            mTxtNoon.setText(hourAmPm == 0 ? "Am" : "pm");
+            mTxtNoon.setText(hourAmPm == Calendar.AM ? "Am" : "pm");
             mTxtTimeInfo.setText((hour < 10 ? "0" : "") + hour 
     				+ ":" + (min < 10 ? "0" : "") + min);
     		mTxtDayInfo.setText(dayNames[dayOfWeek] + ", " + day + " " + monthShortNames[month]);
