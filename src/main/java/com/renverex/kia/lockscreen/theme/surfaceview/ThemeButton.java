@@ -9,13 +9,13 @@ import android.view.MotionEvent;
 import com.renverex.util.Bounds;
 import com.renverex.util.DrawHelper;
 import com.renverex.util.Logger;
-import com.renverex.util.PageListener;
+import com.renverex.util.ButtonListener;
 import com.renverex.util.Utils;
 import com.renverex.util.VibratorHelper;
 
 /**
  * Bitmap button placed by alignment flags around an origin. It reports touch phases to a
- * PageListener, can be dragged depending on its state, and snaps back to its origin on release.
+ * ButtonListener, can be dragged depending on its state, and snaps back to its origin on release.
  */
 public class ThemeButton {
 	
@@ -58,7 +58,7 @@ public class ThemeButton {
 
 	private int index;
 	
-	private PageListener listener;
+	private ButtonListener listener;
 
 	public ThemeButton(VibratorHelper vibrator,
 						int buttonId, 
@@ -120,7 +120,7 @@ public class ThemeButton {
 				updateHitRect();
 				if(clickMode == 0) {
 					if(listener != null) {
-						listener.onPageSelected(index);
+						listener.onButtonClicked(index);
 					}
 				}
 			}
@@ -184,7 +184,7 @@ public class ThemeButton {
 		this.state = state;
 	}
 
-	public void setListener(int index, PageListener listener) {
+	public void setListener(int index, ButtonListener listener) {
 		this.index = index;
 		this.listener = listener;
 	}
@@ -240,7 +240,7 @@ public class ThemeButton {
 					Logger.debug("ACTION_DOWN mbTouchDown : " + touchDown);
 					onTouchDown(touchX, touchY);
 					if(listener != null) {
-						listener.onPageChanged(index);
+						listener.onButtonPressed(index);
 					}
 				}
 			}
@@ -249,14 +249,14 @@ public class ThemeButton {
 				touchX = x;
 				touchY = y;
 				if(listener != null) {
-					listener.onPageScrolled(index);
+					listener.onButtonDragged(index);
 				}
 			}
 			break;
 		case MotionEvent.ACTION_UP:
 			onRelease(x, y);
 			if(listener != null) {
-				listener.onPageReset(index);
+				listener.onButtonReleased(index);
 			}
 			touchDown = false;
 			break;

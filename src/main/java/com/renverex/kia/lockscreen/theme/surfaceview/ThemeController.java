@@ -8,7 +8,7 @@ import android.view.MotionEvent;
 
 import com.renverex.util.DrawHelper;
 import com.renverex.util.Line;
-import com.renverex.util.PageListener;
+import com.renverex.util.ButtonListener;
 import com.renverex.util.Utils;
 import com.renverex.util.VibratorHelper;
 
@@ -18,7 +18,7 @@ import java.util.ArrayList;
  * Lock-screen layout of a draggable start button on a grid of lines leading to five photo buttons.
  * It tracks which segment or photo button is active and draws the red path toward it.
  */
-public class ThemeController implements PageListener{
+public class ThemeController implements ButtonListener{
 
 
 	private int screenWidth;
@@ -372,7 +372,7 @@ public class ThemeController implements PageListener{
 	}
 
 	@Override
-	public void onPageSelected(int page)
+	public void onButtonClicked(int index)
 	{
 	}
 
@@ -408,7 +408,7 @@ public class ThemeController implements PageListener{
 		try
 		{
 			// Returning here on a hovered release skips forwarding the UP to the buttons, so their
-			// onRelease and onPageReset do not run for this gesture.
+			// onRelease and onButtonReleased do not run for this gesture.
 			if (event.getAction() == MotionEvent.ACTION_UP)
 			{
 				for(int i = 0; i < photoButtons.size(); i++) {
@@ -447,19 +447,19 @@ public class ThemeController implements PageListener{
 	}
 
 	@Override
-	public void onPageChanged(int page)
+	public void onButtonPressed(int index)
 	{
 		// Index -1 is the start button, as set in createButtons.
-		if(page == -1) {
+		if(index == -1) {
 			updateActiveSegment();
 			mainButton.setState(1);
 		}
 	}
 
 	@Override
-	public void onPageScrolled(int page)
+	public void onButtonDragged(int index)
 	{
-		if(page == -1) {
+		if(index == -1) {
 			int segment = updateActiveSegment();
 			
 			if(segment != -1) {
@@ -478,9 +478,9 @@ public class ThemeController implements PageListener{
 	}
 
 	@Override
-	public void onPageReset(int page)
+	public void onButtonReleased(int index)
 	{
-		if(page == -1) {
+		if(index == -1) {
 			mainButton.setVisible(true);
 			mainButton.setState(0);
 			activeSegment = -1;

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.graphics.Bitmap;
 import android.view.MotionEvent;
 
-import com.renverex.util.PageListener;
+import com.renverex.util.ButtonListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,11 +21,11 @@ public class ThemeButtonTest {
 	private ThemeButton button(int alignment) {
 		Bitmap normal = Bitmap.createBitmap(100, 60, Bitmap.Config.ARGB_8888);
 		ThemeButton button = new ThemeButton(null, 1, 0, normal, normal, 200, 300, alignment);
-		button.setListener(7, new PageListener() {
-			public void onPageSelected(int position) { heard.add("selected"); }
-			public void onPageChanged(int position) { heard.add("changed"); }
-			public void onPageScrolled(int position) { heard.add("scrolled"); }
-			public void onPageReset(int position) { heard.add("reset"); }
+		button.setListener(7, new ButtonListener() {
+			public void onButtonClicked(int index) { heard.add("clicked"); }
+			public void onButtonPressed(int index) { heard.add("pressed"); }
+			public void onButtonDragged(int index) { heard.add("dragged"); }
+			public void onButtonReleased(int index) { heard.add("released"); }
 		});
 		return button;
 	}
@@ -43,14 +43,14 @@ public class ThemeButtonTest {
 	@Test
 	public void theHitRectFollowsTheAlignment() {
 		// centred (48): 150..250 x 270..330
-		assertEquals("changed", downAt(48, 151, 271));
+		assertEquals("pressed", downAt(48, 151, 271));
 		assertEquals("", downAt(48, 150, 300));
 		assertEquals("", downAt(48, 200, 330));
 		// right and bottom (2 | 8) win over the centre bits: 100..200 x 240..300
-		assertEquals("changed", downAt(2 | 8 | 48, 101, 241));
+		assertEquals("pressed", downAt(2 | 8 | 48, 101, 241));
 		assertEquals("", downAt(2 | 8 | 48, 201, 299));
 		// none: 200..300 x 300..360
-		assertEquals("changed", downAt(0, 299, 359));
+		assertEquals("pressed", downAt(0, 299, 359));
 		assertEquals("", downAt(0, 199, 330));
 	}
 
@@ -59,7 +59,7 @@ public class ThemeButtonTest {
 		ThemeButton button = button(0);
 		touch(button, MotionEvent.ACTION_DOWN, 250, 330);
 		touch(button, MotionEvent.ACTION_UP, 250, 330);
-		assertEquals("changed,selected,reset", String.join(",", heard));
+		assertEquals("pressed,clicked,released", String.join(",", heard));
 
 		heard.clear();
 		button.setDragFlags(true, true, false);
@@ -67,14 +67,14 @@ public class ThemeButtonTest {
 		touch(button, MotionEvent.ACTION_MOVE, 260, 340);
 		assertEquals(260, button.getPosX(), 0);
 		touch(button, MotionEvent.ACTION_UP, 260, 340);
-		assertEquals("changed,scrolled,reset", String.join(",", heard));
+		assertEquals("pressed,dragged,released", String.join(",", heard));
 		assertEquals(200, button.getPosX(), 0);
 
 		heard.clear();
 		button.setEnabled(false);
 		touch(button, MotionEvent.ACTION_DOWN, 250, 330);
 		touch(button, MotionEvent.ACTION_UP, 250, 330);
-		assertEquals("changed,reset", String.join(",", heard));
+		assertEquals("pressed,released", String.join(",", heard));
 	}
 
 	@Test
