@@ -70,7 +70,7 @@ public class ThemeLockScreen extends AppActivity implements View.OnClickListener
         clockHandler = new RefreshHandler(this, getMainLooper());
         clockHandler.sendEmptyMessage(0);
         themePhotoView = (ThemePhotoView) findViewById(R.id.surfaceview_lock);
-        themePhotoView.frameHandler = new StepHandler(this, Looper.getMainLooper());
+        themePhotoView.selectionHandler = new StepHandler(this, Looper.getMainLooper());
         this.pictureView = (ImageView) findViewById(R.id.iv_picture);
         String showInfo = Utils.getStringPref(this, "extra_show_info", null);
         if ("".equals(showInfo) || showInfo == null) {

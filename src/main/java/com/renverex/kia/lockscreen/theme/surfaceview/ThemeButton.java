@@ -237,7 +237,7 @@ public class ThemeButton {
 				touchDown = Utils.containsPoint(hitRect, touchX, touchY);
 
 				if(touchDown) {
-					Logger.debug("ACTION_DOWN mbTouchDown : " + touchDown);
+					Logger.debug("ACTION_DOWN touchDown : " + touchDown);
 					onTouchDown(touchX, touchY);
 					if(listener != null) {
 						listener.onButtonPressed(index);

@@ -183,14 +183,14 @@ public class ThemeController implements ButtonListener{
 			return;
 		}
 
-		int engAt = pathSegments[activeSegment].length - 1;
+		int last = pathSegments[activeSegment].length - 1;
 		
-		for(int i = 0; i < engAt; i++) {
+		for(int i = 0; i < last; i++) {
 			Line segment = (Line)segments.get(pathSegments[activeSegment][i]);
-			renderer.drawLine(canvas, segment.start.x, segment.start.y, segment.end.x, segment.end.y, 0xFFFF0000, touchSlop);
+			renderer.drawLine(canvas, segment.start.x, segment.start.y, segment.end.x, segment.end.y, Color.RED, touchSlop);
 		}
 		
-		int index = pathSegments[activeSegment][engAt];
+		int index = pathSegments[activeSegment][last];
 		Line segment = (Line)segments.get(index);
 		int kind = ((Integer)segmentTypes.get(index)).intValue();
 
@@ -215,10 +215,10 @@ public class ThemeController implements ButtonListener{
 		// Slant segments are reached from their lower end (row 2), so the fill runs from the
 		// clamped point to end rather than from start.
 		if(kind == kindSlantA) {
-			renderer.drawLine(canvas, ix, iy, segment.end.x, segment.end.y, 0xFFFF0000, touchSlop);
+			renderer.drawLine(canvas, ix, iy, segment.end.x, segment.end.y, Color.RED, touchSlop);
 		}
 		else {
-			renderer.drawLine(canvas, segment.start.x, segment.start.y, ix, iy, 0xFFFF0000, touchSlop);
+			renderer.drawLine(canvas, segment.start.x, segment.start.y, ix, iy, Color.RED, touchSlop);
 		}
 	}
 
@@ -238,7 +238,7 @@ public class ThemeController implements ButtonListener{
 		
 		for(int i = 0; i < end; i++) {
 			Line segment = (Line)segments.get(groupHighlights[activeGroup][i]);
-			renderer.drawLine(canvas, segment.start.x, segment.start.y, segment.end.x, segment.end.y, 0xFFFF0000, touchSlop);
+			renderer.drawLine(canvas, segment.start.x, segment.start.y, segment.end.x, segment.end.y, Color.RED, touchSlop);
 		}
 	}
 
@@ -301,7 +301,7 @@ public class ThemeController implements ButtonListener{
 					originX, originY, 48);
 			button.setState(0);
 			button.setDragFlags(false, false, false);
-			button.setListener(i + 0, this);
+			button.setListener(i, this);
 			buttons.add(button);
 			photoButtons.add(button);
 		}

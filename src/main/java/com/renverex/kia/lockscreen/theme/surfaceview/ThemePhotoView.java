@@ -30,7 +30,7 @@ public class ThemePhotoView extends View{
 	private int viewWidth;
 	private int viewHeight;
 
-	public Handler frameHandler;
+	public Handler selectionHandler;
 	
 	private Bitmap[] bitmaps;
 	
@@ -77,9 +77,9 @@ public class ThemePhotoView extends View{
 	
 	/**
 	 * Drops any queued redraw messages (0 to 10, the range RedrawHandler chains through) and then
-	 * passes the state on to frameHandler, if one is set.
+	 * passes the button index on to selectionHandler, if one is set.
 	 */
-	public void notifySelected(int state) {
+	public void notifySelected(int index) {
 		try
 		{
 			if (redrawHandler != null)
@@ -96,9 +96,9 @@ public class ThemePhotoView extends View{
 		}
 		
 		
-		if (frameHandler != null)
+		if (selectionHandler != null)
 		{
-			frameHandler.sendEmptyMessage(state);
+			selectionHandler.sendEmptyMessage(index);
 		}
 	}
 
