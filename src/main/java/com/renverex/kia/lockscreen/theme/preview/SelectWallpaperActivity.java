@@ -67,9 +67,7 @@ public class SelectWallpaperActivity extends BaseActivity {
 
             float screenW = Utils.screenWidth(this);
             float screenH = Utils.screenHeight( this);
-            float w = screenW;
-            float h = screenH;
-            float aspect = h / w;
+            float aspect = screenH / screenW;
             int roundAspect = (int) (aspect * 100) / 10;
             intent.putExtra("outputX", (int) screenW);
             intent.putExtra("outputY", (int) screenH);

@@ -98,7 +98,7 @@ public class ThemePreview extends BaseActivity implements View.OnClickListener {
 		// dialog when it is first created.
 		if (loadingDialog != null) {
 			loadingDialog.dismiss();
-		} else if(loadingDialog == null) {
+		} else {
 			loadingDialog = LoadingDialog.showLoading(ThemePreview.this, "", "");
 		}
 		loadingDialog.show();
